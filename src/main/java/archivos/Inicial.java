@@ -167,7 +167,7 @@ public class Inicial
         //Gestionamos la barra invertida //windows - linux
         if (System.getProperty("os.name").indexOf("Window") != -1)
             JTruta.setText(System.getProperty("user.home"));
-        else if (System.getProperty("os.name").indexOf("Window") != -1)
+        else if (System.getProperty("os.name").indexOf("Window") == -1)
             JTruta.setText(System.getProperty("user.home"));
 
         // asignar los manejadores a los componentes
