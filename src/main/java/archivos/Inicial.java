@@ -82,7 +82,7 @@ public class Inicial
     private static final Border bordeJPexplorar = bordeJPpie;
     public static final String mensajeBotonAceptar = "Aceptar";
     public static final String mensajeBotonSalir = "Salir";
-    public static final String mensajeBotonExplorar = "Ruta formulario";
+    public static final String mensajeBotonExplorar = "Ruta Copia";
     private static final String mensajeActualizando = "Actualizando archivo ";
     private static final String mensajeTerminado = "Terminado.\n";
     public static Integer institucionId = null;
@@ -142,7 +142,7 @@ public class Inicial
                 "] para iniciar la copia de archivos en la [Ruta Copia], o [" + Inicial.mensajeBotonSalir +
                 "] para cerrar la aplicación." +
                 "<HTML>");
-        JBexplorar = new JButton("Ruta Copia");
+        JBexplorar = new JButton(Inicial.mensajeBotonExplorar);
         // Width of 27 columns sizes the field so the four controls fit in one row of the 620-pixel
         // footer.
         JTruta = new JTextField(27);
@@ -162,7 +162,6 @@ public class Inicial
         JBsalir = new JButton(Inicial.mensajeBotonSalir);
         JBsalir.setPreferredSize(new Dimension(80, 35));
         JBexplorar.setPreferredSize(new Dimension(130, 35));
-        JBexplorar.setEnabled(false);
 
         //Gestionamos la barra invertida //windows - linux
         if (System.getProperty("os.name").indexOf("Window") != -1)

@@ -61,6 +61,8 @@ public class ManejadorEventos
         // button directly would silently disconnect it.
         if ( ( (JButton) e.getSource()).getText().compareTo(Inicial.mensajeBotonAceptar) == 0)
             eventoAceptar();
+        if ( ( (JButton) e.getSource()).getText().compareTo(Inicial.mensajeBotonExplorar) == 0)
+            eventoExplorar();
         if ( ( (JButton) e.getSource()).getText().compareTo(Inicial.mensajeBotonSalir) == 0)
             System.exit(0);
     }
