@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -143,6 +144,7 @@ public class Inicial
                 "] para cerrar la aplicación." +
                 "<HTML>");
         JBexplorar = new JButton(Inicial.mensajeBotonExplorar);
+        JLicono = new JLabel(new ImageIcon(Inicial.RUTAIMG + "logotipo.png"));
         // Width of 27 columns sizes the field so the four controls fit in one row of the 620-pixel
         // footer.
         JTruta = new JTextField(27);
@@ -215,6 +217,7 @@ public class Inicial
         JPpie.setLayout(new BorderLayout());
 
         // colocar todos los componentes y el contenedor
+        JPicono.add(JLicono, BorderLayout.CENTER);
         JPencabezado.add(JPicono, BorderLayout.BEFORE_LINE_BEGINS);
         JPencabezado.add(JPresultado, BorderLayout.AFTER_LINE_ENDS);
         JPresultado.add(JSPresultado, BorderLayout.CENTER);
