@@ -168,21 +168,20 @@ public class ManejadorEventos
      */
     public static void copia(String nombreFuente, String nombreDestino) throws
             IOException {
-        FileInputStream fis = new FileInputStream(nombreFuente);
         // The output stream is opened before any byte is read, so a destination that cannot be
         // written is reported before the copy starts.
-        FileOutputStream fos = new FileOutputStream(nombreDestino);
+        try (FileInputStream fis = new FileInputStream(nombreFuente);
+             FileOutputStream fos = new FileOutputStream(nombreDestino)) {
         FileChannel canalFuente = fis.getChannel();
         FileChannel canalDestino = fos.getChannel();
 
-// Instrucción fundamental: transfiere los bytes a copiar
-        canalFuente.transferTo(0, canalFuente.size(), canalDestino);
+// Instrucción fundamental: transfiere los bytes a copiar, en varias llamadas si hace falta
+        long posicion = 0;
+        while (posicion < canalFuente.size())
+            posicion += canalFuente.transferTo(posicion, canalFuente.size() - posicion, canalDestino);
 
-// Se cierran los streams y los canales
-        fis.close();
-        fos.close();
-        canalFuente.close();
-        canalDestino.close();
+// Los streams y sus canales se cierran al salir del try, también tras un error
+        }
     }
 
 
