@@ -99,6 +99,8 @@ public class ManejadorEventos
                     if (crearDirectorio(directorio)){
                         copiarArchivos();
                     }
+                } else {
+                    Inicial.getJTAresultado().append("\nEl directorio "+rutaArchivo+"backup no se ha podido borrar");
                 }
             }
         }
@@ -123,14 +125,15 @@ public class ManejadorEventos
     private void copiarArchivos() {
         try {
         // Files are copied in the order of nombreArchivo, and the first IOException stops the
-        // loop, so the files after the failing one are not copied and the success message is not
-        // shown.
+        // loop, so the files after the failing one are not copied and the error is shown instead of
+        // the success message.
         for (int i=0;i<nombreArchivo.length;i++){
             copia(RUTAHSQLDBFD+nombreArchivo[i], rutaArchivo+"backup"+separador+nombreArchivo[i]);
         }
         Inicial.getJTAresultado().append("\n La copia fue realizada satisfactoriamente.");
         } catch (IOException e) {
             System.err.println("El archivo no pudo ser escrito en : "+rutaArchivo+"backup");
+            Inicial.getJTAresultado().append("\n El archivo no pudo ser escrito en : "+rutaArchivo+"backup\n "+e.getMessage());
             e.printStackTrace();
         }
     }

@@ -87,6 +87,12 @@ class InicialTest {
         assertTrue(Files.exists(tmp.resolve("backup/DAT.backup")));
         assertFalse(Files.exists(tmp.resolve("backup/DAT.script")));
         assertFalse(Inicial.getJTAresultado().getText().contains(EXITO));
+        assertTrue(Inicial.getJTAresultado().getText().contains("El archivo no pudo ser escrito"));
+
+        Files.createDirectories(tmp.resolve("backup/sub/dir"));
+        SwingUtilities.invokeLater(() -> boton(Inicial.mensajeBotonAceptar).doClick());
+        contestar(JOptionPane.class, p -> p.setValue(JOptionPane.YES_OPTION));
+        assertTrue(Inicial.getJTAresultado().getText().endsWith("backup no se ha podido borrar"));
     }
 
     @Test
