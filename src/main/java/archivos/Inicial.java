@@ -151,11 +151,11 @@ public class Inicial
         JTAresultado = new JTextArea();
         JTAresultado.setText("===========================================\n");
         JTAresultado.append("\nSystema operativo : " +
-                            (String) System.getProperty("os.name") + "\n");
+                            System.getProperty("os.name") + "\n");
         JTAresultado.append("Version de maquina virtual : " +
-                            (String) System.getProperty("java.vm.version") +
+                            System.getProperty("java.vm.version") +
                             "\n");
-        JTAresultado.append("Usuario : " + (String) System.getProperty("user.name") + "\n\n");
+        JTAresultado.append("Usuario : " + System.getProperty("user.name") + "\n\n");
         JTAresultado.append("===========================================\n");
         // Read-only because the area is only used for status messages written by the program.
         JTAresultado.setEditable(false);
