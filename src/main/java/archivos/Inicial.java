@@ -249,8 +249,6 @@ public class Inicial
      */
     public void mostrar() {
         Dimension ventanaSize = getSize();
-        int ventanaOX = 0;
-        int ventanaOY = 0;
         Dimension escritorioSize = Toolkit.getDefaultToolkit().getScreenSize();
 
         if (ventanaSize.height > escritorioSize.height) {
@@ -263,9 +261,8 @@ public class Inicial
         // Window centred on the screen; for example, a 630 by 300 window on a 1920 by 1080 screen
         // is placed at (645, 390). The size is first limited to the screen, so the origin never
         // goes negative.
-        setLocation( (escritorioSize.width - ventanaSize.width) / 2 + ventanaOX,
-                    (escritorioSize.height - ventanaSize.height) / 2 +
-                    ventanaOY);
+        setLocation( (escritorioSize.width - ventanaSize.width) / 2,
+                    (escritorioSize.height - ventanaSize.height) / 2);
         setVisible(true);
     }
 
