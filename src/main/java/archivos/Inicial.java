@@ -122,7 +122,7 @@ public class Inicial
     public Inicial() {
         // The constructor builds the whole window and then makes it visible, so creating an
         // Inicial is enough to show the application; main relies on this and keeps no reference.
-        sbInit();
+        jbInit();
     }
 
     /* ==================================================== */
@@ -132,7 +132,7 @@ public class Inicial
     /**
      * Inicializa la ventana
      */
-    private void sbInit() {
+    private void jbInit() {
         // inicializar el manejador de eventos
         manejadorEventos = new ManejadorEventos();
 
